@@ -4,6 +4,8 @@ import com.example.villagerreplacer.data.CourtSavedData;
 import com.example.villagerreplacer.data.NpcCrimeData;
 import com.example.villagerreplacer.data.NpcNotorietyData;
 import com.example.villagerreplacer.data.VillagerCharacterData;
+import com.example.villagerreplacer.data.VillagerCombatData;
+import com.example.villagerreplacer.data.VillagerCombatType;
 import com.example.villagerreplacer.data.VillagerTrainingData;
 import com.example.villagerreplacer.network.NetworkHandler;
 import com.example.villagerreplacer.network.NpcChatResponsePacket;
@@ -92,8 +94,8 @@ public final class NpcArrestEvents {
         long age = now - tag.m_128454_(START);
         // Every stage except PRISON shares the deadline set at arrest (1800 ticks, 90 seconds, or
         // 2400 on capture). Passing it ends the trial with a full clear. PRISON is exempt because
-        // it sets its own deadline.
-        if (now > tag.m_128454_(UNTIL) && !stage.equals("PRISON")) { clear(p); return; }
+        // it sets its own deadline, EXECUTE because it runs until the player dies.
+        if (now > tag.m_128454_(UNTIL) && !stage.equals("PRISON") && !stage.equals("EXECUTE")) { clear(p); return; }
         // Leaving village bounds before the court convenes counts as escape.
         if ((stage.equals("SUBDUE") || stage.equals("ESCORT")) && !p.m_284548_().m_8802_(p.m_20183_())) { becomeOutcast(p); return; }
 
@@ -171,10 +173,9 @@ public final class NpcArrestEvents {
         List<Villager> crowd = p.m_284548_().m_6443_(Villager.class, new AABB(court.origin()).m_82400_(72D), other -> other != judge && other.m_6084_()); crowd.sort(Comparator.comparing(Entity::m_20148_));
         Set<UUID> used = new HashSet<>();
         assignMarked(crowd,used,court,"dmz_village_guard","guard",4); assignMarked(crowd,used,court,"dmz_royal_guard","royalguard",2); assignOne(crowd,used,court.marker("excutioneer"),"dmz_court_executioner");
-        // Seats go to npc1, npc2 and so on, in UUID order. Seat is incremented before the check,
-        // so once npc32 is looked up the loop stops without using it. A missing seat marker also
-        // ends the loop.
-        int seat=1; for (Villager v:crowd) { if (used.contains(v.m_20148_())) continue; BlockPos pos=court.marker("npc"+seat++); if (pos==null || seat>32) break; moveSeat(v,pos); used.add(v.m_20148_()); }
+        // Seats go to npc1, npc2 and so on up to npc32, in UUID order. Seat is incremented before
+        // the check, so it is 33 once npc32 is taken. A missing seat marker also ends the loop.
+        int seat=1; for (Villager v:crowd) { if (used.contains(v.m_20148_())) continue; BlockPos pos=court.marker("npc"+seat++); if (pos==null || seat>33) break; moveSeat(v,pos); used.add(v.m_20148_()); }
     }
 
     private static void assignMarked(List<Villager> crowd, Set<UUID> used, CourtSavedData.Court court, String marker, String prefix, int max) {
@@ -243,6 +244,11 @@ public final class NpcArrestEvents {
      * A player with any trial stage cannot damage anything.
      */
     @SubscribeEvent public static void blockAttack(LivingAttackEvent event) { if (event.getSource().m_7639_() instanceof ServerPlayer p && !p.getPersistentData().m_128461_(STAGE).isBlank()) event.setCanceled(true); }
+    /**
+     * Attacking a villager other than a thug inside a village, while not on trial, is a crime that
+     * starts the arrest.
+     */
+    @SubscribeEvent public static void reportAssault(LivingAttackEvent event) { if (event.getSource().m_7639_() instanceof ServerPlayer p && event.getEntity() instanceof Villager v && VillagerCombatData.getType(v) != VillagerCombatType.THUG && p.m_284548_().m_8802_(p.m_20183_()) && p.getPersistentData().m_128461_(STAGE).isBlank()) { String name = v.m_7755_().getString(); NpcCrimeData.add(p, "assaulting " + name); NpcNotorietyData.add(p, 1, "assaulted " + name); beginSubdual(p, v); } }
     /**
      * Respawning always ends any trial with a full clear.
      */

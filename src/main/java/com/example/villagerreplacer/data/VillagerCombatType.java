@@ -1,0 +1,3 @@
+package com.example.villagerreplacer.data;
+
+public enum VillagerCombatType { CIVILIAN, THUG }
