@@ -66,7 +66,7 @@ class ArrestTrialTest {
         assertTrue(heard().contains("Judge Orin: Your notoriety warrants immediate execution."));
         CompoundTag seen = world.clientLevel.m_6815_(world.judge.m_19879_()).getPersistentData();
         assertEquals("transform", seen.m_128461_("dmz_animation"));
-        while (player.m_21223_() == 20F) world.level.tick();
+        for (int i = 0; i < 200 && player.m_21223_() == 20F; i++) world.level.tick();
         assertEquals("punch", seen.m_128461_("dmz_animation"));
         tickUntil("");
         assertFalse(player.m_6084_());
