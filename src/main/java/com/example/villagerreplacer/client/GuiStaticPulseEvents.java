@@ -66,12 +66,12 @@ public final class GuiStaticPulseEvents {
             seed = seed * 6364136223846793005L + 1442695040888963407L;
             // floorMod keeps the result in range even when the seed has gone negative through
             // overflow.
-            int y = (int) Math.floorMod(seed, height);
+            int y = Math.floorMod(seed, height);
             seed = seed * 6364136223846793005L + 1442695040888963407L;
-            int x = (int) Math.floorMod(seed, width);
+            int x = Math.floorMod(seed, width);
             // Length runs from 12 up to 11 + max(13, width / 3), taken from higher bits of the
             // seed that gave x.
-            int len = 12 + (int) Math.floorMod(seed >>> 12, Math.max(13, width / 3));
+            int len = 12 + Math.floorMod(seed >>> 12, Math.max(13, width / 3));
             int color = (i & 1) == 0 ? 0x9955E9FF : 0x887D49FF;
             graphics.m_280509_(x, y, Math.min(width, x + len), Math.min(height, y + 1 + (i % 3)), color);
         }
