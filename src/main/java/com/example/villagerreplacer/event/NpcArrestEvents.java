@@ -263,9 +263,9 @@ public final class NpcArrestEvents {
         // Permission level 2 or higher ends the trial with a full clear. Anyone else asking goes
         // straight to execution.
         if (p.m_20310_(2)) {
-            String reply = "The server confirms your authority. You are free to go."; sendReply(p, judge, entityId, reply); clear(p);
+            sendReply(p, judge, entityId, "The server confirms your authority. You are free to go."); clear(p);
         } else {
-            String reply = "You hold no such authority. Execute him."; sendReply(p, judge, entityId, reply); beginExecution(p, judge, p.m_284548_().m_46467_());
+            sendReply(p, judge, entityId, "You hold no such authority. Execute him."); beginExecution(p, judge, p.m_284548_().m_46467_());
         }
         return true;
     }
