@@ -14,7 +14,7 @@ public final class RagaBallPackInstaller {
     private RagaBallPackInstaller() {}
     /**
      * The id "raga" is the ball_set value in both DRAGON and WHITE_DRAGON, and asset_definition
-     * must equal the id in ASSETS. Rename them together.
+     * must equal the id in BALLSET_ASSETS. Rename them together.
      */
     private static final String BALLSET = """
 {
@@ -32,7 +32,7 @@ public final class RagaBallPackInstaller {
   }
 }
 """;
-    private static final String ASSETS = """
+    private static final String BALLSET_ASSETS = """
 {
   "id": "raga_ballset",
   "flat_texture_prefix": "villager_replacer:block/custom/raga_ball_",
@@ -174,7 +174,7 @@ folder first appears so DragonMineZ can register the external ball set.
         writeManaged(root.resolve("definitions").resolve("dragon.json"), DRAGON);
         writeManaged(root.resolve("definitions").resolve("wishes.json"), WISHES);
         writeManaged(root.resolve("assets").resolve("dragon.json"), DRAGON_ASSETS);
-        writeManaged(root.resolve("assets").resolve("ballset.json"), ASSETS);
+        writeManaged(root.resolve("assets").resolve("ballset.json"), BALLSET_ASSETS);
         writeManaged(root.resolve("definitions").resolve("white_dragon.json"), WHITE_DRAGON);
         writeManaged(root.resolve("definitions").resolve("white_wishes.json"), WHITE_WISHES);
         writeManaged(root.resolve("assets").resolve("white_dragon.json"), WHITE_ASSETS);
